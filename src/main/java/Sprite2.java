@@ -48,7 +48,7 @@ public abstract class Sprite2 {
 	/**
 	 * 相对当前对象进行平移操作
 	 */
-	public void translate(int dx, int dy) {
+	public void move(int dx, int dy) {
 		x += dx;
 		y += dy;
 	}

@@ -5,16 +5,13 @@ public class GameMIDlet extends MIDlet {
 
 	Display display;
 
-	// 计费验证界面
-	RegisterScreen registerScreen;
-
 	protected void startApp() {
 		// 暂停后恢复时不再重新创建
 		if (display != null) {
 			return;
 		}
 		display = Display.getDisplay(this);
-		registerScreen = new RegisterScreen(this);
+		RegisterScreen registerScreen = new RegisterScreen(this);
 		if (registerScreen.isRegistered()) {
 			showMainMenu();
 		} else {

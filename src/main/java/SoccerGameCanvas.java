@@ -3590,8 +3590,8 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
                             m_pauseSlelect = 0;
                         }
                         // Entry 0 resumes, 1 opens help with the return targets handled by the
-                        // help screen, 3 returns to the main menu and 4 exits; entry 2 has no
-                        // action here. Soft right also resumes.
+                        // help screen, 2 opens the sound screen, which returns to nextState (the
+                        // game), 3 returns to the main menu and 4 exits. Soft right also resumes.
                         if (keyCode == KEY_SOFT_LEFT || keyCode == KEY_FIRE || keyCode == KEY_NUM5) {
                             switch (m_pauseSlelect) {
                                 case 0:
@@ -3601,6 +3601,9 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
                                     prevState = nextState;
                                     nextState = gameState;
                                     gameState = STATE_HELP;
+                                    break;
+                                case 2:
+                                    gameState = STATE_SOUND;
                                     break;
                                 case 3:
                                     mediaStarted = false;

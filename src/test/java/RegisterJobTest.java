@@ -1,0 +1,50 @@
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class RegisterJobTest {
+
+    @Test
+    public void purchaseCodeScreensRefuseEveryCodeAndLeadIntoTheGame() throws Exception {
+        GameDriver.start();
+        GameDriver.command("确定");
+        List list = GameDriver.waitFor(() -> GameDriver.current() instanceof List ? (List) GameDriver.current() : null);
+        assertEquals("验证系统", list.getTitle());
+
+        GameDriver.select(0);
+        waitForText("请用手机登陆");
+        GameDriver.command("确定");
+
+        // MicroEmulator's numeric field takes only what fits in an int, so not all 12 digits.
+        for (String code : new String[] {"123456789", ""}) {
+            GameDriver.select(1);
+            Form verifyForm = GameDriver.waitFor(() -> GameDriver.current() instanceof Form ? (Form) GameDriver.current() : null);
+            assertEquals("验证：", verifyForm.getTitle());
+            ((TextField) verifyForm.get(0)).setString(code);
+            GameDriver.command("确定");
+            waitForText("计费认证失败");
+            GameDriver.command("确定");
+        }
+
+        GameDriver.select(2);
+        waitForText("一、买验证码帮助");
+        GameDriver.command("确定");
+
+        GameDriver.select(3);
+        SoccerGameCanvas canvas = GameDriver.canvas();
+        GameDriver.waitUntil(() -> GameDriver.state(canvas) == GameDriver.SPLASH);
+    }
+
+    private static void waitForText(String start) throws Exception {
+        GameDriver.waitUntil(() -> {
+            Object screen = GameDriver.current();
+            return screen instanceof Form && ((Form) screen).size() > 0 && ((Form) screen).get(0) instanceof StringItem
+                    && ((StringItem) ((Form) screen).get(0)).getText().startsWith(start);
+        });
+    }
+}

@@ -100,6 +100,8 @@ public class GameSprite extends Sprite2 {
 	/**
 	 * 碰撞检测
 	 * 
+	 * @param pixelLevel
+	 *            两种取值都按碰撞区域检测
 	 * @return 两个对象都可见且碰撞区域相交时返回 true; 不可见的对象不会发生碰撞.
 	 */
 	public boolean collidesWith(GameSprite other, boolean pixelLevel) {

@@ -147,7 +147,7 @@ class GameDriver {
             if (result != null) {
                 return result;
             }
-            Thread.sleep(5);
+            Thread.sleep(2);
         }
         fail("timed out");
         return null;

@@ -55,8 +55,8 @@ public class GameSprite extends Sprite2 {
 	 * 设置帧序列, 并回到序列的第一个位置
 	 */
 	public void setFrameSequence(int[] sequence) {
-		this.sequence = sequence;
 		sequenceIndex = 0;
+		this.sequence = sequence;
 	}
 
 	/**

@@ -4,7 +4,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class FreeKickJobTest {
 
@@ -37,7 +36,7 @@ public class FreeKickJobTest {
         GameDriver.waitUntil(() -> !atPower.call());
         GameDriver.waitUntil(atPower);
         GameDriver.press(canvas, GameDriver.FIRE);
-        assertTrue(canvas.kicking);
+        GameDriver.waitUntil(() -> canvas.ballKicked);
         assertEquals(power, canvas.powerLevel);
     }
 }

@@ -50,7 +50,12 @@ class GameDriver {
     }
 
     static SoccerGameCanvas canvas() throws Exception {
-        return waitFor(() -> current() instanceof SoccerGameCanvas ? (SoccerGameCanvas) current() : null);
+        return screen(SoccerGameCanvas.class);
+    }
+
+    /** Waits until the screen shown is of this type. */
+    static <T> T screen(Class<T> type) throws Exception {
+        return waitFor(() -> type.isInstance(current()) ? type.cast(current()) : null);
     }
 
     /** Fires the command with this label on the screen shown, as its soft key does. */
@@ -61,7 +66,7 @@ class GameDriver {
 
     /** Chooses an entry of the implicit List shown. */
     static void select(int index) throws Exception {
-        List list = waitFor(() -> current() instanceof List ? (List) current() : null);
+        List list = screen(List.class);
         list.setSelectedIndex(index, true);
         MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(List.SELECT_COMMAND, list);
     }
@@ -101,7 +106,7 @@ class GameDriver {
     }
 
     static int state(SoccerGameCanvas canvas) throws Exception {
-        return ((Number) get(canvas, "gameState")).intValue();
+        return intOf(canvas, "gameState");
     }
 
     static int intOf(Object owner, String name) throws Exception {

@@ -13,8 +13,7 @@ public class RegisterJobTest {
     public void purchaseCodeScreensRefuseEveryCodeAndLeadIntoTheGame() throws Exception {
         GameDriver.start();
         GameDriver.command("确定");
-        List list = GameDriver.waitFor(() -> GameDriver.current() instanceof List ? (List) GameDriver.current() : null);
-        assertEquals("验证系统", list.getTitle());
+        assertEquals("验证系统", GameDriver.screen(List.class).getTitle());
 
         GameDriver.select(0);
         waitForText("请用手机登陆");
@@ -23,7 +22,7 @@ public class RegisterJobTest {
         // MicroEmulator's numeric field takes only what fits in an int, so not all 12 digits.
         for (String code : new String[] {"123456789", ""}) {
             GameDriver.select(1);
-            Form verifyForm = GameDriver.waitFor(() -> GameDriver.current() instanceof Form ? (Form) GameDriver.current() : null);
+            Form verifyForm = GameDriver.screen(Form.class);
             assertEquals("验证：", verifyForm.getTitle());
             ((TextField) verifyForm.get(0)).setString(code);
             GameDriver.command("确定");

@@ -17,8 +17,6 @@ public class AuthClient {
 
     private static AuthClient instance;
 
-    private String url;
-
     public static AuthClient getInstance() {
         if (instance == null) {
             instance = new AuthClient();
@@ -26,8 +24,8 @@ public class AuthClient {
         return instance;
     }
 
+    /** The stand-in contacts no server, so the address is not kept. */
     public void setUrl(String url) {
-        this.url = url;
     }
 
     public AuthResult authenticate(AuthInfo authInfo) throws IOException {

@@ -55,9 +55,9 @@ public class SpriteGroup {
 		if (index < 0 || index > count)
 			throw new IndexOutOfBoundsException();
 
-		// 如果对象已存在于当前容器中,则先删除它
+		// 如果对象已存在于当前容器中,则先删除它;删除后个数可能减一,位置最多到末尾
 		removeSprite(sprite);
-		insertAt(sprite, index);
+		insertAt(sprite, Math.min(index, count));
 	}
 
 	/**

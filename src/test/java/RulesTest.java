@@ -48,7 +48,7 @@ public class RulesTest {
     }
 
     @Test
-    public void spriteGroupAddMovesToTheEndAndInsertRejectsABadIndex() {
+    public void spriteGroupAddAndInsertAtTheSizeMoveToTheEndAndInsertRejectsABadIndex() {
         SpriteGroup group = new SpriteGroup();
         Sprite2 first = sprite();
         Sprite2 second = sprite();
@@ -58,6 +58,10 @@ public class RulesTest {
         assertTrue(group.size() == 2);
         assertSame(second, group.get(0));
         assertSame(first, group.get(1));
+        group.insert(second, 2);
+        assertTrue(group.size() == 2);
+        assertSame(first, group.get(0));
+        assertSame(second, group.get(1));
         try {
             group.insert(sprite(), 3);
             fail();

@@ -569,7 +569,8 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
     public SoccerGameCanvas(GameMIDlet midlet) {
         this.midlet = midlet;
         // All three players are created and prefetched inside one try block. If any step throws,
-        // the exception is swallowed and every player not yet created stays null.
+        // the exception is swallowed and every player not yet created stays null; each use skips a
+        // null player.
         try {
             midiStream = getClass().getResourceAsStream("goal.mid");
             goalPlayer = Manager.createPlayer(midiStream, "audio/midi");
@@ -1255,7 +1256,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
         if (ballOut || hitWall || keeperCaught || hitPost) {
             if (soundOnOrOff) {
                 try {
-                    if (!mediaStarted) {
+                    if (!mediaStarted && missPlayer != null) {
                         missPlayer.start();
                         mediaStarted = true;
                     }
@@ -1818,7 +1819,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
         if (cornerGoal) {
             if (soundOnOrOff) {
                 try {
-                    if (!mediaStarted) {
+                    if (!mediaStarted && goalPlayer != null) {
                         goalPlayer.start();
                         mediaStarted = true;
                     }
@@ -1831,7 +1832,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
         if (cornerSaved || cornerBallSprite.getY() < 60 || ballHeaded && cornerBallSprite.getY() > 150) {
             if (soundOnOrOff) {
                 try {
-                    if (!mediaStarted) {
+                    if (!mediaStarted && missPlayer != null) {
                         missPlayer.start();
                         mediaStarted = true;
                     }
@@ -2603,7 +2604,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
                             // Started on every menu tick while sound is on; starting a player that
                             // is already playing has no further effect, so the music simply keeps
                             // looping.
-                            if (soundOnOrOff) {
+                            if (soundOnOrOff && startPlayer != null) {
                                 try {
                                     startPlayer.start();
                                 } catch (MediaException e) {
@@ -2806,7 +2807,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
                                 if (ballInNet) {
                                     if (soundOnOrOff) {
                                         try {
-                                            if (!mediaStarted) {
+                                            if (!mediaStarted && goalPlayer != null) {
                                                 goalPlayer.start();
                                                 mediaStarted = true;
                                             }
@@ -3135,7 +3136,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
                                     if (goalScored) {
                                         if (soundOnOrOff) {
                                             try {
-                                                if (!mediaStarted) {
+                                                if (!mediaStarted && goalPlayer != null) {
                                                     goalPlayer.start();
                                                     mediaStarted = true;
                                                 }
@@ -3167,7 +3168,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
                                     } else {
                                         if (soundOnOrOff) {
                                             try {
-                                                if (!mediaStarted) {
+                                                if (!mediaStarted && missPlayer != null) {
                                                     missPlayer.start();
                                                     mediaStarted = true;
                                                 }
@@ -3232,7 +3233,9 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
                     case STATE_LOADING:
                         try {
                             // Stops the menu music each time the loading screen is drawn.
-                            startPlayer.stop();
+                            if (startPlayer != null) {
+                                startPlayer.stop();
+                            }
                         } catch (MediaException e) {
                             e.printStackTrace();
                         }
@@ -3363,7 +3366,9 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
                                 soundOnOrOff = false;
                             }
                             try {
-                                startPlayer.stop();
+                                if (startPlayer != null) {
+                                    startPlayer.stop();
+                                }
                             } catch (MediaException e) {
                                 e.printStackTrace();
                             }

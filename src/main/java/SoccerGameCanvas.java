@@ -191,7 +191,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
     /**
      * Selected entry of the five-entry pause menu, 0 to 4 with wrap-around.
      */
-    private int m_pauseSlelect = 0;
+    private int m_pauseSelect = 0;
     /**
      * Training menu selection, 0 to 2, mapped to MODE_PENALTY, MODE_FREE_KICK and MODE_CORNER when
      * confirmed.
@@ -2204,7 +2204,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
         }
         cornerIndex = 0;
         m_SoundMenuRadio = 0;
-        m_pauseSlelect = 0;
+        m_pauseSelect = 0;
         trainingIndex = 0;
         // Name entry restarts at AAA with the cursor on 'A' (65).
         nameChar3 = 'A';
@@ -2242,7 +2242,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
             checkAndInitRecordStore();
             loadMenuImages();
         } catch (Exception e) {
-            System.out.println("ERROR at loadLogoRes():" + e);
+            System.out.println("ERROR at loadSplash():" + e);
         }
     }
 
@@ -2288,14 +2288,14 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
                 // Record 1 is one byte for the sound flag, record 2 is five (0, "N/A") pairs of 4
                 // + 2 + 3 = 9 bytes each (45 bytes), and record 3 is the 4-byte m_score.
                 // saveSoundData and saveProgress rely on these IDs.
-                for (int j1 = 1; j1 <= 3; j1++) {
+                for (int ID = 1; ID <= 3; ID++) {
                     ByteArrayOutputStream byteS = new ByteArrayOutputStream();
                     DataOutputStream dataOut = new DataOutputStream(byteS);
                     int m;
-                    if (j1 == 1) {
+                    if (ID == 1) {
                         dataOut.writeBoolean(soundOnOrOff);
                     }
-                    if (j1 == 2) {
+                    if (ID == 2) {
                         for (m = 0; m < 5; m++) {
                             m_MMUserScore[m] = 0;
                             m_MMUserName[m] = "N/A";
@@ -2303,7 +2303,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
                             dataOut.writeUTF(m_MMUserName[m]);
                         }
                     }
-                    if (j1 == 3) {
+                    if (ID == 3) {
                         dataOut.writeInt(m_score);
                     }
                     // Flushing and closing before toByteArray makes sure every written byte is in
@@ -2533,7 +2533,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
             // the InterruptedException catch.
             Thread.sleep(0);
         } catch (InterruptedException e) {
-            System.out.println("freeGameRes() fail!");
+            System.out.println("disposeGameImages() fail!");
         }
         loadMenuImages();
 
@@ -3588,17 +3588,17 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
                         break;
                     case STATE_PAUSE:
                         // Up and down wrap the selection over 0 to 4.
-                        if ((keyCode == KEY_UP || keyCode == KEY_NUM2) && --m_pauseSlelect < 0) {
-                            m_pauseSlelect = 4;
+                        if ((keyCode == KEY_UP || keyCode == KEY_NUM2) && --m_pauseSelect < 0) {
+                            m_pauseSelect = 4;
                         }
-                        if ((keyCode == KEY_DOWN || keyCode == KEY_NUM8) && ++m_pauseSlelect > 4) {
-                            m_pauseSlelect = 0;
+                        if ((keyCode == KEY_DOWN || keyCode == KEY_NUM8) && ++m_pauseSelect > 4) {
+                            m_pauseSelect = 0;
                         }
                         // Entry 0 resumes, 1 opens help with the return targets handled by the
                         // help screen, 2 opens the sound screen, which returns to nextState (the
                         // game), 3 returns to the main menu and 4 exits. Soft right also resumes.
                         if (keyCode == KEY_SOFT_LEFT || keyCode == KEY_FIRE || keyCode == KEY_NUM5) {
-                            switch (m_pauseSlelect) {
+                            switch (m_pauseSelect) {
                                 case 0:
                                     gameState = STATE_GAME;
                                     break;
@@ -3900,14 +3900,13 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
         drawFrameBackground(g);
         int itemSW = 100;
         int itemSH = 120;
-        // itemRX is used as the box's top and itemRY as its left. On a 176 x 208 screen the box is
-        // 100 x 120 at (38, 44), and the first label sits at y 59.
-        int itemRX = (screenHeight - itemSH) / 2;
-        int itemRY = (screenWidth - itemSW) / 2;
-        drawWrapFrame(g, itemRY, itemRX, itemSW, itemSH);
+        // On a 176 x 208 screen the box is 100 x 120 at (38, 44), and the first label sits at y 59.
+        int itemRY = (screenHeight - itemSH) / 2;
+        int itemRX = (screenWidth - itemSW) / 2;
+        drawWrapFrame(g, itemRX, itemRY, itemSW, itemSH);
 
-        int xRadio = itemRY + 30;
-        int yRadio = itemRX + 15;
+        int xRadio = itemRX + 30;
+        int yRadio = itemRY + 15;
         int itemDy = 20;
 
         int radioX = xRadio - 15;
@@ -4051,12 +4050,12 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
         for (int i = 0; i < strHelp.length; i++) {
             // Lines are drawn 15 px apart. A line is skipped while its bottom is above pageBegin -
             // 5, and drawing stops at the first line that starts below pageEnd.
-            int drawXX = helpHigh + i * 15;
-            if (drawXX + smallFont.getHeight() >= pageBegin - 5) {
-                if (drawXX > pageEnd) {
+            int lineY = helpHigh + i * 15;
+            if (lineY + smallFont.getHeight() >= pageBegin - 5) {
+                if (lineY > pageEnd) {
                     break;
                 } else {
-                    g.drawString(strHelp[i], 6, drawXX, Graphics.TOP
+                    g.drawString(strHelp[i], 6, lineY, Graphics.TOP
                                  | Graphics.LEFT);
                 }
             }
@@ -4098,12 +4097,12 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
         g.setColor(255, 255, 255);
 
         for (int i = 0; i < strInfo.length; i++) {
-            int drawXX = infoPageUp + i * 15;
-            if (drawXX + smallFont.getHeight() >= pageBegin - 5) {
-                if (drawXX > pageEnd) {
+            int lineY = infoPageUp + i * 15;
+            if (lineY + smallFont.getHeight() >= pageBegin - 5) {
+                if (lineY > pageEnd) {
                     break;
                 } else {
-                    g.drawString(strInfo[i], 6, drawXX, Graphics.TOP
+                    g.drawString(strInfo[i], 6, lineY, Graphics.TOP
                                  | Graphics.LEFT);
                 }
             }
@@ -4134,12 +4133,12 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
         drawFrameBackground(g);
         int itemSW = 118;
         int itemSH = 50;
-        int itemRX = (screenHeight - itemSH) / 2;
-        int itemRY = (screenWidth - itemSW) / 2;
-        drawWrapFrame(g, itemRY, itemRX, itemSW, itemSH);
+        int itemRY = (screenHeight - itemSH) / 2;
+        int itemRX = (screenWidth - itemSW) / 2;
+        drawWrapFrame(g, itemRX, itemRY, itemSW, itemSH);
 
-        int xRadio = itemRY + 35;
-        int yRadio = itemRX + 18;
+        int xRadio = itemRX + 35;
+        int yRadio = itemRY + 18;
         int itemDy = 20;
 
         int radioX = xRadio - 15;
@@ -4268,12 +4267,12 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
         drawFrameBackground(g);
         int itemSW = 100;
         int itemSH = 120;
-        int itemRX = (screenHeight - itemSH) / 2;
-        int itemRY = (screenWidth - itemSW) / 2;
-        drawWrapFrame(g, itemRY, itemRX, itemSW, itemSH);
+        int itemRY = (screenHeight - itemSH) / 2;
+        int itemRX = (screenWidth - itemSW) / 2;
+        drawWrapFrame(g, itemRX, itemRY, itemSW, itemSH);
 
-        int xRadio = itemRY + 30;
-        int yRadio = itemRX + 15;
+        int xRadio = itemRX + 30;
+        int yRadio = itemRY + 15;
         int itemDy = 20;
 
         int radioX = xRadio - 15;
@@ -4300,9 +4299,9 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
 
         g.setClip(0, 0, screenWidth, screenHeight);
         // The arrow steps 20 px per entry, e.g. entry 3 puts the clip 60 px below the first label.
-        g.clipRect(radioX, radioY + m_pauseSlelect * itemDy, 6, 11);
+        g.clipRect(radioX, radioY + m_pauseSelect * itemDy, 6, 11);
         g.drawImage(arrowImage, radioX - 6, radioY
-                    + (smallFont.getHeight() - 11) / 2 + m_pauseSlelect * itemDy,
+                    + (smallFont.getHeight() - 11) / 2 + m_pauseSelect * itemDy,
                     Graphics.TOP | Graphics.LEFT);
 
         g.setClip(0, 0, screenWidth, screenHeight);

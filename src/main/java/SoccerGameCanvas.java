@@ -1895,7 +1895,6 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
      */
     public void cornerKeeperReact() {
         int chance = Math.abs(randomB.nextInt() % 4);
-        Math.abs(randomB.nextInt() % 2);
         // The y range and the case labels rely on the keeper standing exactly on one of the three
         // spots set by the loader or resetCornerRound. keeperReacted stops it from reacting twice
         // in a round.
@@ -2263,8 +2262,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
                 // parsed by its ID, so record order defines the format. A missing ID throws, which
                 // ends the read through the catch below with later records unread.
                 for (ID = 1; ID < recordStore.getNextRecordID(); ID++) {
-                    byte[] data = new byte[recordStore.getRecordSize(ID)];
-                    data = recordStore.getRecord(ID);
+                    byte[] data = recordStore.getRecord(ID);
                     byteIn = new ByteArrayInputStream(data, 0, data.length);
                     dataIn = new DataInputStream(byteIn);
                     // Record 1 holds a single boolean byte.
@@ -4321,8 +4319,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
      */
     private String completeZeroToStr(int num, int totWid) {
         String str = "";
-        int lef;
-        lef = totWid - String.valueOf(num).length();
+        int lef = totWid - String.valueOf(num).length();
         int i;
         if (lef < 0) {
             for (i = 0; i < totWid; i++) {

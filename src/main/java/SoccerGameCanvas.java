@@ -77,7 +77,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
     private Random randomA = null;
     /**
      * Values of appState. hideNotify switches it to OFF, which freezes all game logic in run() and
-     * makes paint() show the interrupted screen until key code 42, the '*' key, is pressed.
+     * makes paint() show the interrupted screen until the '*' key, KEY_STAR, is pressed.
      */
     private final byte ON = 1;
     private final byte OFF = 0;
@@ -3292,14 +3292,14 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Key handling for every screen. While interrupted, only key code 42 (the '*' key) resumes.
+     * Key handling for every screen. While interrupted, only KEY_STAR (the '*' key) resumes.
      * Within a screen the checks run one after another, so a single key can trigger several of
      * them, and the game-screen checks act on the same flags run() is updating.
      */
     protected void keyPressed(int keyCode) {
         switch (appState) {
             case OFF:
-                if (keyCode == 42) {
+                if (keyCode == KEY_STAR) {
                     appState = ON;
                 }
                 break;
@@ -3872,7 +3872,7 @@ public class SoccerGameCanvas extends FullCanvas implements Runnable {
         }
         g.drawImage(menuTextImage, 56, 62, Graphics.TOP | Graphics.LEFT);
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < MENU_NUM; i++) {
             g.setClip(0, 0, screenWidth, screenHeight);
             if (i == m_MMIndex) {
                 g.drawImage(cursorImage, 125, 64 + 23 * i, Graphics.TOP
